@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1's RandomSource: a seeded random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+
+    int nextInt(int bound);
+
+    static RandomSource create(long seed) {
+        return new Random(seed)::nextInt;
+    }
+}

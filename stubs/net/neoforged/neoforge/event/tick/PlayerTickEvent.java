@@ -1,0 +1,19 @@
+// Stand-in for NeoForge's PlayerTickEvent: posted after each tick of a player, on the server and on the client.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public abstract class PlayerTickEvent extends PlayerEvent {
+
+    protected PlayerTickEvent(Player player) {
+        super(player);
+    }
+
+    public static class Post extends PlayerTickEvent {
+
+        public Post(Player player) {
+            super(player);
+        }
+    }
+}
