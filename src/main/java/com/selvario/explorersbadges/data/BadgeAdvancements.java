@@ -22,12 +22,16 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.common.data.AdvancementProvider;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 
 // Builds the advancement tree for the explorersbadges tab: a root node, one
 // branch per tier, a leaf per biome under its tier, and a chain of milestones at the
 // count thresholds. Biome, tier and milestone nodes fire off the BadgeProgressTrigger criterion.
+@EventBusSubscriber(modid = ExplorersBadges.MOD_ID)
 public class BadgeAdvancements implements AdvancementProvider.AdvancementGenerator {
 
     /**
@@ -36,6 +40,14 @@ public class BadgeAdvancements implements AdvancementProvider.AdvancementGenerat
      */
     private static final ResourceLocation BACKGROUND =
             ResourceLocation.withDefaultNamespace("textures/gui/advancements/backgrounds/adventure.png");
+
+    /** Registers this tree with the data run. */
+    @SubscribeEvent
+    public static void gatherData(GatherDataEvent event) {
+        event.getGenerator().addProvider(event.includeServer(), new AdvancementProvider(
+                event.getGenerator().getPackOutput(), event.getLookupProvider(), event.getExistingFileHelper(),
+                List.of(new BadgeAdvancements())));
+    }
 
     @Override
     public void generate(HolderLookup.Provider registries, Consumer<AdvancementHolder> saver, ExistingFileHelper existingFileHelper) {
