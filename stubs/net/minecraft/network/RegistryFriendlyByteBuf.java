@@ -37,11 +37,6 @@ public class RegistryFriendlyByteBuf {
         return new String(utf, StandardCharsets.UTF_8);
     }
 
-    /** Bytes written and not read yet. */
-    public int readableBytes() {
-        return forReading().remaining();
-    }
-
     private ByteBuffer forReading() {
         if (!reading) {
             buffer.flip();

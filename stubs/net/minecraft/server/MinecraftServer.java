@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
@@ -168,10 +167,5 @@ public class MinecraftServer {
 
     private Path playerFile(UUID uuid) {
         return world.resolve("playerdata").resolve(uuid + ".json");
-    }
-
-    /** The players online. */
-    public List<ServerPlayer> getPlayers() {
-        return List.copyOf(players.values());
     }
 }

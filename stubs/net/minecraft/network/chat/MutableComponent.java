@@ -79,9 +79,4 @@ public class MutableComponent implements Component {
         }
         return json;
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

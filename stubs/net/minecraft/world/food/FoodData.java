@@ -19,10 +19,6 @@ public class FoodData {
         return exhaustionLevel;
     }
 
-    public int getFoodLevel() {
-        return foodLevel;
-    }
-
     public void tick() {
         if (exhaustionLevel > 4.0F) {
             exhaustionLevel -= 4.0F;
