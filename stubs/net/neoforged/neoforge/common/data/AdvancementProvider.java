@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's AdvancementProvider: writes each saved advancement to data/<namespace>/advancement/<path>.json.
 package net.neoforged.neoforge.common.data;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
@@ -37,11 +38,12 @@ public class AdvancementProvider implements DataProvider {
         for (AdvancementGenerator generator : generators) {
             generator.generate(registries.join(), saved::add, existingFileHelper);
         }
+        Gson gson = new GsonBuilder().setPrettyPrinting().create();
         for (AdvancementHolder holder : saved) {
             Path file = output.getOutputFolder().resolve("data").resolve(holder.id().getNamespace())
                     .resolve("advancement").resolve(holder.id().getPath() + ".json");
             Files.createDirectories(file.getParent());
-            Files.writeString(file, new GsonBuilder().setPrettyPrinting().create().toJson(holder.value().toJson()));
+            Files.writeString(file, gson.toJson(holder.value().toJson()));
         }
     }
 
