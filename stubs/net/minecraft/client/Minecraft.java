@@ -53,7 +53,7 @@ public class Minecraft {
     }
 
     public void disconnect() throws IOException {
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         server.logout(server.getPlayer(player.getUUID()));
         player = null;
         screen = null;

@@ -77,7 +77,7 @@ public final class ModLoader {
             }
             IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
             MOD_BUSES.add(modBus);
-            modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(mod.value()));
+            modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer());
             for (Class<?> subscriber : classes) {
                 EventBusSubscriber annotation = subscriber.getAnnotation(EventBusSubscriber.class);
                 if (annotation != null && annotation.modid().equals(mod.value()) && Arrays.asList(annotation.value()).contains(dist)) {

@@ -11,7 +11,7 @@ public final class Components {
 
     public static TextureComponent texture(ResourceLocation texture, int u, int v, int regionWidth, int regionHeight,
                                            int textureWidth, int textureHeight) {
-        return new TextureComponent(texture, regionWidth, regionHeight);
+        return new TextureComponent(texture);
     }
 
     public static LabelComponent label(Component text) {

@@ -1,4 +1,4 @@
-// Stand-in for owo-lib's TextureComponent: a region of a texture.
+// Stand-in for owo-lib's TextureComponent: the texture it shows; its region is not kept, since nothing is drawn.
 package io.wispforest.owo.ui.component;
 
 import io.wispforest.owo.ui.core.Component;
@@ -8,34 +8,16 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureComponent extends Component {
 
     private final ResourceLocation texture;
-    private final int regionWidth;
-    private final int regionHeight;
-    private boolean blend;
 
-    TextureComponent(ResourceLocation texture, int regionWidth, int regionHeight) {
+    TextureComponent(ResourceLocation texture) {
         this.texture = texture;
-        this.regionWidth = regionWidth;
-        this.regionHeight = regionHeight;
     }
 
     public ResourceLocation texture() {
         return texture;
     }
 
-    public int regionWidth() {
-        return regionWidth;
-    }
-
-    public int regionHeight() {
-        return regionHeight;
-    }
-
     public TextureComponent blend(boolean blend) {
-        this.blend = blend;
         return this;
-    }
-
-    public boolean blend() {
-        return blend;
     }
 }

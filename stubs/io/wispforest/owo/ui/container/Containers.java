@@ -10,11 +10,11 @@ public final class Containers {
     }
 
     public static FlowLayout verticalFlow(Sizing horizontalSizing, Sizing verticalSizing) {
-        return new FlowLayout(horizontalSizing, verticalSizing, FlowLayout.Algorithm.VERTICAL);
+        return new FlowLayout(horizontalSizing, verticalSizing);
     }
 
     public static FlowLayout horizontalFlow(Sizing horizontalSizing, Sizing verticalSizing) {
-        return new FlowLayout(horizontalSizing, verticalSizing, FlowLayout.Algorithm.HORIZONTAL);
+        return new FlowLayout(horizontalSizing, verticalSizing);
     }
 
     public static <C extends Component> RenderEffectWrapper<C> renderEffect(C child) {

@@ -1,4 +1,4 @@
-// Stand-in for owo-lib's FlowLayout: children in a row or a column, with the properties set on it.
+// Stand-in for owo-lib's FlowLayout: children in a row or a column; its look and alignment are not kept, since nothing is laid out or drawn.
 package io.wispforest.owo.ui.container;
 
 import io.wispforest.owo.ui.core.Component;
@@ -13,22 +13,10 @@ import java.util.List;
 
 public class FlowLayout extends Component {
 
-    private final Algorithm algorithm;
     private final List<Component> children = new ArrayList<>();
-    private int gap;
-    private Surface surface;
-    private Insets padding = Insets.of(0);
-    private HorizontalAlignment horizontalAlignment = HorizontalAlignment.LEFT;
-    private VerticalAlignment verticalAlignment = VerticalAlignment.TOP;
-    private boolean allowOverflow;
 
-    FlowLayout(Sizing horizontalSizing, Sizing verticalSizing, Algorithm algorithm) {
-        this.algorithm = algorithm;
+    FlowLayout(Sizing horizontalSizing, Sizing verticalSizing) {
         sizing(horizontalSizing, verticalSizing);
-    }
-
-    public Algorithm algorithm() {
-        return algorithm;
     }
 
     public FlowLayout child(Component child) {
@@ -49,60 +37,26 @@ public class FlowLayout extends Component {
     }
 
     public FlowLayout gap(int gap) {
-        this.gap = gap;
         return this;
-    }
-
-    public int gap() {
-        return gap;
     }
 
     public FlowLayout surface(Surface surface) {
-        this.surface = surface;
         return this;
-    }
-
-    public Surface surface() {
-        return surface;
     }
 
     public FlowLayout padding(Insets padding) {
-        this.padding = padding;
         return this;
-    }
-
-    public Insets padding() {
-        return padding;
     }
 
     public FlowLayout horizontalAlignment(HorizontalAlignment alignment) {
-        this.horizontalAlignment = alignment;
         return this;
-    }
-
-    public HorizontalAlignment horizontalAlignment() {
-        return horizontalAlignment;
     }
 
     public FlowLayout verticalAlignment(VerticalAlignment alignment) {
-        this.verticalAlignment = alignment;
         return this;
-    }
-
-    public VerticalAlignment verticalAlignment() {
-        return verticalAlignment;
     }
 
     public FlowLayout allowOverflow(boolean allowOverflow) {
-        this.allowOverflow = allowOverflow;
         return this;
-    }
-
-    public boolean allowOverflow() {
-        return allowOverflow;
-    }
-
-    public enum Algorithm {
-        HORIZONTAL, VERTICAL
     }
 }

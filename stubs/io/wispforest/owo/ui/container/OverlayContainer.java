@@ -6,7 +6,6 @@ import io.wispforest.owo.ui.core.Component;
 public class OverlayContainer<C extends Component> extends Component {
 
     private final C child;
-    private boolean closeOnClick = true;
 
     OverlayContainer(C child) {
         this.child = child;
@@ -18,11 +17,6 @@ public class OverlayContainer<C extends Component> extends Component {
     }
 
     public OverlayContainer<C> closeOnClick(boolean closeOnClick) {
-        this.closeOnClick = closeOnClick;
         return this;
-    }
-
-    public boolean closeOnClick() {
-        return closeOnClick;
     }
 }

@@ -1,16 +1,12 @@
-// Stand-in for owo-lib's RenderEffectWrapper: a child with the render effects applied to it.
+// Stand-in for owo-lib's RenderEffectWrapper: a child whose render effects are not kept, since nothing is drawn.
 package io.wispforest.owo.ui.container;
 
 import io.wispforest.owo.ui.core.Color;
 import io.wispforest.owo.ui.core.Component;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class RenderEffectWrapper<C extends Component> extends Component {
 
     private final C child;
-    private final List<RenderEffect> effects = new ArrayList<>();
 
     RenderEffectWrapper(C child) {
         this.child = child;
@@ -22,15 +18,9 @@ public class RenderEffectWrapper<C extends Component> extends Component {
     }
 
     public void effect(RenderEffect effect) {
-        effects.add(effect);
     }
 
     public void clearEffects() {
-        effects.clear();
-    }
-
-    public List<RenderEffect> effects() {
-        return List.copyOf(effects);
     }
 
     public record RenderEffect(Color tint) {

@@ -1,4 +1,4 @@
-// Stand-in for owo-lib's UI Component: keeps what is set on it and hands mouse events to its subscribers, then its parent. No layout or drawing.
+// Stand-in for owo-lib's UI Component: keeps its horizontal sizing, positioning and tooltip, and hands mouse events to its subscribers, then its parent. No layout or drawing.
 package io.wispforest.owo.ui.core;
 
 import io.wispforest.owo.ui.event.MouseDown;
@@ -24,24 +24,17 @@ public abstract class Component {
     @Nullable
     private Component parent;
     private Sizing horizontalSizing = Sizing.content();
-    private Sizing verticalSizing = Sizing.content();
     @Nullable
     private Positioning positioning;
-    private int zIndex;
     private List<net.minecraft.network.chat.Component> tooltip = List.of();
 
     public Component sizing(Sizing horizontal, Sizing vertical) {
         horizontalSizing = horizontal;
-        verticalSizing = vertical;
         return this;
     }
 
     public Sizing horizontalSizing() {
         return horizontalSizing;
-    }
-
-    public Sizing verticalSizing() {
-        return verticalSizing;
     }
 
     public Component positioning(Positioning positioning) {
@@ -55,12 +48,7 @@ public abstract class Component {
     }
 
     public Component zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
-    }
-
-    public int zIndex() {
-        return zIndex;
     }
 
     public Component tooltip(List<net.minecraft.network.chat.Component> tooltip) {
@@ -70,11 +58,6 @@ public abstract class Component {
 
     public List<net.minecraft.network.chat.Component> tooltip() {
         return tooltip;
-    }
-
-    @Nullable
-    public Component parent() {
-        return parent;
     }
 
     public void parent(@Nullable Component parent) {

@@ -1,20 +1,23 @@
-// Stand-in for owo-lib's Surface: a description of the background, which is not drawn.
+// Stand-in for owo-lib's Surface: a panel background; nothing is drawn, so it holds nothing.
 package io.wispforest.owo.ui.core;
 
-public record Surface(String description) {
+public final class Surface {
 
-    public static final Surface VANILLA_TRANSLUCENT = new Surface("vanilla_translucent");
-    public static final Surface DARK_PANEL = new Surface("dark_panel");
+    public static final Surface VANILLA_TRANSLUCENT = new Surface();
+    public static final Surface DARK_PANEL = new Surface();
+
+    private Surface() {
+    }
 
     public static Surface flat(int color) {
-        return new Surface(String.format("flat(#%08X)", color));
+        return new Surface();
     }
 
     public static Surface outline(int color) {
-        return new Surface(String.format("outline(#%08X)", color));
+        return new Surface();
     }
 
     public Surface and(Surface surface) {
-        return new Surface(description + " and " + surface.description);
+        return this;
     }
 }

@@ -1,25 +1,10 @@
 // Stand-in for NeoForge's ClientPlayerNetworkEvent: the client leaving a world.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.player.LocalPlayer;
 import net.neoforged.bus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
 
-    private final LocalPlayer player;
-
-    protected ClientPlayerNetworkEvent(LocalPlayer player) {
-        this.player = player;
-    }
-
-    public LocalPlayer getPlayer() {
-        return player;
-    }
-
     public static class LoggingOut extends ClientPlayerNetworkEvent {
-
-        public LoggingOut(LocalPlayer player) {
-            super(player);
-        }
     }
 }
