@@ -18,6 +18,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
 
+    private static final Gson GSON = new Gson();
     private static final HolderLookup.Provider REGISTRIES = new HolderLookup.Provider() {
     };
 
@@ -37,7 +38,7 @@ public class DimensionDataStorage {
                 return factory.constructor().get();
             }
             try (Reader reader = Files.newBufferedReader(file)) {
-                return factory.deserializer().apply(new Gson().fromJson(reader, CompoundTag.class), REGISTRIES);
+                return factory.deserializer().apply(GSON.fromJson(reader, CompoundTag.class), REGISTRIES);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -50,7 +51,7 @@ public class DimensionDataStorage {
         for (Map.Entry<String, SavedData> entry : cache.entrySet()) {
             if (entry.getValue().isDirty()) {
                 try (Writer writer = Files.newBufferedWriter(folder.resolve(entry.getKey() + ".json"))) {
-                    new Gson().toJson(entry.getValue().save(new CompoundTag(), REGISTRIES), writer);
+                    GSON.toJson(entry.getValue().save(new CompoundTag(), REGISTRIES), writer);
                 }
                 entry.getValue().setDirty(false);
             }
