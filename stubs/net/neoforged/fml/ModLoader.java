@@ -2,9 +2,6 @@
 package net.neoforged.fml;
 
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -26,10 +23,10 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -46,11 +43,17 @@ public final class ModLoader {
 
     /**
      * Loads every mod whose root holds META-INF/neoforge.mods.toml: reads its lang files,
-     * constructs its @Mod class, registers its @EventBusSubscriber classes for this side, then
-     * posts the registry, payload and (on a client) key mapping events on the mod buses.
+     * constructs its @Mod class, registers its @EventBusSubscriber classes for this side on the bus
+     * each names, then posts the registry, payload and (on a client) key mapping events on the mod
+     * buses.
      */
     public static void load(Dist dist) throws IOException, ReflectiveOperationException {
-        NeoForge.EVENT_BUS = BusBuilder.builder().build();
+        NeoForge.EVENT_BUS = BusBuilder.builder().classChecker(type -> {
+            if (IModBusEvent.class.isAssignableFrom(type)) {
+                throw new IllegalArgumentException(type.getName() + " is posted on the mod bus, not the game bus");
+            }
+        }).build();
+        FMLEnvironment.dist = dist;
         Minecraft.getInstance().keyMappings.clear();
         ROOTS.clear();
         MOD_BUSES.clear();
@@ -81,7 +84,7 @@ public final class ModLoader {
             for (Class<?> subscriber : classes) {
                 EventBusSubscriber annotation = subscriber.getAnnotation(EventBusSubscriber.class);
                 if (annotation != null && annotation.modid().equals(mod.value()) && Arrays.asList(annotation.value()).contains(dist)) {
-                    subscribe(subscriber, modBus);
+                    (annotation.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(subscriber);
                 }
             }
         }
@@ -108,32 +111,6 @@ public final class ModLoader {
         } catch (URISyntaxException e) {
             throw new IOException(e);
         }
-    }
-
-    /** Each static @SubscribeEvent method goes on the mod bus for a mod bus event, else on the game bus. */
-    private static void subscribe(Class<?> subscriber, IEventBus modBus) {
-        for (Method method : subscriber.getDeclaredMethods()) {
-            SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
-            if (annotation != null && Modifier.isStatic(method.getModifiers())) {
-                Class<? extends Event> type = method.getParameterTypes()[0].asSubclass(Event.class);
-                listen(IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS, annotation, type, method);
-            }
-        }
-    }
-
-    private static <T extends Event> void listen(IEventBus bus, SubscribeEvent annotation, Class<T> type, Method method) {
-        bus.addListener(annotation.priority(), annotation.receiveCanceled(), type, event -> {
-            try {
-                method.invoke(null, event);
-            } catch (InvocationTargetException e) {
-                if (e.getCause() instanceof RuntimeException runtime) {
-                    throw runtime;
-                }
-                throw new IllegalStateException(e.getCause());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
     }
 
     public static void postModEvent(Event event) {

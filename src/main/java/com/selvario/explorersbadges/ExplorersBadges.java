@@ -3,12 +3,15 @@ package com.selvario.explorersbadges;
 import com.selvario.explorersbadges.ability.ModAbilities;
 import com.selvario.explorersbadges.badge.ModAttachments;
 import com.selvario.explorersbadges.badge.ModCriteria;
+import com.selvario.explorersbadges.client.ClientSetup;
 import com.selvario.explorersbadges.config.ConfigLoader;
 
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,6 +38,11 @@ public class ExplorersBadges {
 		ModAttachments.register(modEventBus);
 		ModCriteria.register(modEventBus);
 		ModAbilities.register(modEventBus);
+		// The key mapping event fires on the mod bus, which ClientSetup, a game bus subscriber,
+		// does not reach.
+		if (FMLEnvironment.dist == Dist.CLIENT) {
+			modEventBus.addListener(ClientSetup::registerKeys);
+		}
 	}
 
 	/**

@@ -54,7 +54,7 @@ public final class ClientSetup {
         );
     }
 
-    @SubscribeEvent
+    /** Listens on the mod bus, where ExplorersBadges registers it on a client. */
     public static void registerKeys(RegisterKeyMappingsEvent event) {
         // Every mapping must be registered here or it never appears in controls and never receives
         // presses.

@@ -31,7 +31,7 @@ import net.neoforged.neoforge.data.event.GatherDataEvent;
 // Builds the advancement tree for the explorersbadges tab: a root node, one
 // branch per tier, a leaf per biome under its tier, and a chain of milestones at the
 // count thresholds. Biome, tier and milestone nodes fire off the BadgeProgressTrigger criterion.
-@EventBusSubscriber(modid = ExplorersBadges.MOD_ID)
+@EventBusSubscriber(modid = ExplorersBadges.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public class BadgeAdvancements implements AdvancementProvider.AdvancementGenerator {
 
     /**

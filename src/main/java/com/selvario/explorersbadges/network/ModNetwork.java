@@ -13,7 +13,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 // Registers the mod's payloads and their handlers. Server-bound handlers act only
 // when the sender is a ServerPlayer; the client-bound handler updates ClientBadgeStore.
-@EventBusSubscriber(modid = "explorersbadges")
+@EventBusSubscriber(modid = "explorersbadges", bus = EventBusSubscriber.Bus.MOD)
 public final class ModNetwork {
 
     /**
