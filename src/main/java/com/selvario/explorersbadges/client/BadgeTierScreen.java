@@ -89,7 +89,7 @@ public class BadgeTierScreen extends BaseOwoScreen<FlowLayout> {
     private int panY;
 
     // Click-versus-drag tracking for badge presses.
-    private int dragDistance;
+    private double dragDistance;
     private @Nullable BadgeDefinition pressedBadge;
 
     /** Clipped viewport height; auto-sized to the screen height at build time. */
@@ -217,9 +217,8 @@ public class BadgeTierScreen extends BaseOwoScreen<FlowLayout> {
                 return false;
             }
             // Total travel is built up from the absolute deltas, so a drag back and forth still
-            // counts as a drag even if it ends where it started. Each step is truncated to an int,
-            // so many tiny moves can add up to zero.
-            dragDistance += (int) (Math.abs(deltaX) + Math.abs(deltaY));
+            // counts as a drag even if it ends where it started.
+            dragDistance += Math.abs(deltaX) + Math.abs(deltaY);
             panX += (int) Math.round(deltaX);
             panY += (int) Math.round(deltaY);
             updatePlacement();
