@@ -28,7 +28,7 @@ public final class BadgeTooltip {
      * negative pattern forces a sign on both sides: 0.5 formats as "+0.5", -2 as "-2". At most
      * three fraction digits are kept, and trailing zeros are dropped.
      */
-    private static final DecimalFormat AMOUNT = new DecimalFormat("+#.###;-#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
+    private static final DecimalFormat AMOUNT = new DecimalFormat("+0.###;-0.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     private BadgeTooltip() {
     }
