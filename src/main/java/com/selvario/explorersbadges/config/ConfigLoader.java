@@ -217,7 +217,7 @@ public final class ConfigLoader {
                 continue;
             }
 
-            String tierKey = entry.get("tier");
+            String tierKey = text(entry.get("tier"));
             // Case-insensitive, so "rare" and "RARE" both resolve to Tier.RARE.
             Tier tier = tierKey == null ? null : Tier.fromConfigKey(tierKey);
             if (tier == null) {
@@ -226,7 +226,7 @@ public final class ConfigLoader {
             }
 
             // The dimension defaults to the overworld (multiplier 1) when omitted.
-            String dimension = entry.get("dimension");
+            String dimension = text(entry.get("dimension"));
             // Also covers an omitted dimension: null gives multiplier 1, though the warning below
             // still logs for it with 'null'.
             Double multiplier = dimension == null ? null : dimensionMultipliers.get(dimension);
@@ -236,7 +236,7 @@ public final class ConfigLoader {
             }
 
             // Attribute resolution: an explicit statOverride always wins, otherwise the category.
-            String category = entry.get("category");
+            String category = text(entry.get("category"));
             // A statOverride that does not parse only logs a warning and falls through to the
             // category attribute.
             ResourceLocation attribute = parseAttribute(entry.get("statOverride"), "[biomes." + biomeKey + "].statOverride");
@@ -298,6 +298,12 @@ public final class ConfigLoader {
             ExplorersBadges.LOGGER.warn("{} is not a valid attribute id ('{}'); ignored", where, raw);
         }
         return id;
+    }
+
+    /** Any TOML value as text, so a number or boolean fails the lookup rather than the cast. */
+    @Nullable
+    private static String text(@Nullable Object raw) {
+        return raw == null ? null : String.valueOf(raw);
     }
 
     private static boolean bool(@Nullable Object raw, boolean fallback) {
