@@ -39,8 +39,8 @@ public final class SpawnAnchorHandler {
 
     /** Ocean biomes - excluded from the Common pool so the spawn is on land. */
     private static final Set<String> NO_SPAWN_BIOMES = Set.of(
-            "ocean", "deep_ocean", "cold_ocean", "deep_cold_ocean", "lukewarm_ocean",
-            "deep_lukewarm_ocean", "frozen_ocean");
+            "ocean", "deep_ocean", "warm_ocean", "cold_ocean", "deep_cold_ocean", "lukewarm_ocean",
+            "deep_lukewarm_ocean", "frozen_ocean", "deep_frozen_ocean");
 
     // Sampling resolution of the biome search.
     private static final int HORIZONTAL_STEP = 32;
