@@ -11,9 +11,6 @@ import io.wispforest.owo.ui.core.HorizontalAlignment;
 import io.wispforest.owo.ui.core.Sizing;
 import io.wispforest.owo.ui.core.Surface;
 import io.wispforest.owo.ui.core.VerticalAlignment;
-import io.wispforest.owo.ui.event.MouseDown;
-import io.wispforest.owo.ui.event.MouseEnter;
-import io.wispforest.owo.ui.event.MouseLeave;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -46,8 +43,8 @@ public final class BadgeWidgets {
         wrapper.effect(RenderEffectWrapper.RenderEffect.color(DIM));
         // Entering only clears the effect. Leaving clears before re-adding, because the tint would
         // otherwise stack a second copy on top of the first.
-        icon.mouseEnter().subscribe((MouseEnter) wrapper::clearEffects);
-        icon.mouseLeave().subscribe((MouseLeave) () -> {
+        icon.mouseEnter().subscribe(wrapper::clearEffects);
+        icon.mouseLeave().subscribe(() -> {
             wrapper.clearEffects();
             wrapper.effect(RenderEffectWrapper.RenderEffect.color(DIM));
         });
@@ -82,15 +79,15 @@ public final class BadgeWidgets {
             TextButton button = new TextButton(root, label);
             // The listeners read button.active on every event, so setActive takes effect without
             // resubscribing.
-            root.mouseEnter().subscribe((MouseEnter) () -> {
+            root.mouseEnter().subscribe(() -> {
                 if (button.active) {
                     root.surface(HOVERED);
                 }
             });
             // Leaving always restores IDLE, even while inactive, since an inactive button may
             // still be showing HOVERED.
-            root.mouseLeave().subscribe((MouseLeave) () -> root.surface(IDLE));
-            root.mouseDown().subscribe((MouseDown) (mouseX, mouseY, mouseButton) -> {
+            root.mouseLeave().subscribe(() -> root.surface(IDLE));
+            root.mouseDown().subscribe((mouseX, mouseY, mouseButton) -> {
                 // Only the left button (0) triggers the action. Returning false for other buttons
                 // or an inactive button leaves the click unhandled.
                 if (button.active && mouseButton == 0) {
