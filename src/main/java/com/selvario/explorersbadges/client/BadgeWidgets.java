@@ -27,7 +27,8 @@ public final class BadgeWidgets {
     public static TextureComponent icon(ResourceLocation texture, int size) {
         // The texture is drawn from a 128x128 region of a 128x128 sheet and then scaled to the
         // requested size.
-        TextureComponent icon = Components.texture(texture, 0, 0, 128, 128, 128, 128);
+        TextureComponent icon = Components.texture(texture, 0, 0,
+                BadgeTextures.SIZE, BadgeTextures.SIZE, BadgeTextures.SIZE, BadgeTextures.SIZE);
         icon.blend(true);
         icon.sizing(Sizing.fixed(size), Sizing.fixed(size));
         return icon;
