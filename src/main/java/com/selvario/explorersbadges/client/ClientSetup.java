@@ -1,5 +1,6 @@
 package com.selvario.explorersbadges.client;
 
+import com.selvario.explorersbadges.ExplorersBadges;
 import com.selvario.explorersbadges.ability.Ability;
 import com.selvario.explorersbadges.network.ActivateAbilityPayload;
 import com.mojang.blaze3d.platform.InputConstants;
@@ -19,7 +20,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Client-only wiring: keys and per-tick input polling. */
-@EventBusSubscriber(modid = "explorersbadges", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ExplorersBadges.MOD_ID, value = Dist.CLIENT)
 public final class ClientSetup {
     public static final KeyMapping OPEN_BADGES = new KeyMapping(
             "key.explorersbadges.open",

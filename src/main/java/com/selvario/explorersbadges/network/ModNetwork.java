@@ -1,5 +1,6 @@
 package com.selvario.explorersbadges.network;
 
+import com.selvario.explorersbadges.ExplorersBadges;
 import com.selvario.explorersbadges.ability.Ability;
 import com.selvario.explorersbadges.ability.AbilityManager;
 import com.selvario.explorersbadges.badge.BadgeManager;
@@ -13,7 +14,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 // Registers the mod's payloads and their handlers. Server-bound handlers act only
 // when the sender is a ServerPlayer; the client-bound handler updates ClientBadgeStore.
-@EventBusSubscriber(modid = "explorersbadges", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = ExplorersBadges.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public final class ModNetwork {
 
     /**

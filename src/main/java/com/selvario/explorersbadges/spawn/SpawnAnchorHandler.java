@@ -31,7 +31,7 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
  * and moves world spawn to the surface of the nearest spot of it. Ocean biomes are left
  * out of the pool. Touches nothing on worlds that already have progress.
  */
-@EventBusSubscriber(modid = "explorersbadges")
+@EventBusSubscriber(modid = ExplorersBadges.MOD_ID)
 public final class SpawnAnchorHandler {
 
     // How far from the original spawn the biome search reaches.
